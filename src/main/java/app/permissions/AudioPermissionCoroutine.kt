@@ -1,0 +1,45 @@
+package app.permissions
+
+class AudioPermissionCoroutine(
+    @JvmField val host: PermissionHost,
+    @JvmField val audioEnabled: Boolean,
+    @JvmField val callback: ReplyCallback,
+    continuation: a9.d_2?
+) : c9.g_2(2, continuation), j9.p_2 {
+    @JvmField
+    var label: Int = 0
+
+    override fun create(o: Any?, continuation: a9.d_2): a9.d_2 {
+        return AudioPermissionCoroutine(host, audioEnabled, callback, continuation)
+    }
+
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        return (create(o, o1 as a9.d_2) as AudioPermissionCoroutine).invokeSuspend(x8.i_2.a)
+    }
+
+    override fun invokeSuspend(o: Any?): Any? {
+        val suspended = b9.a_2.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            f5.a_2.J(o)
+        } else {
+            f5.a_2.J(o)
+            val requester = host.permissionRequester
+            // activity must be set; !! throws NullPointerException otherwise.
+            val activity = host.activity!!
+            val permissions = android.support.v4.media.session.b_2.y("android.permission.RECORD_AUDIO")
+            // No already-granted check here: every outcome goes to the handler, along with
+            // audioEnabled.
+            val handler = AudioPermissionResultHandler(host, audioEnabled, callback)
+            label = 1
+            // Resuming at label 1 only completes; any reply is the handler's job.
+            if (requester.requestPermissions(activity, permissions, 570, handler, this) == suspended) {
+                return suspended
+            }
+        }
+        return x8.i_2.a
+    }
+}
