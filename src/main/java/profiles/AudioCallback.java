@@ -1,0 +1,7 @@
+package profiles;
+
+public interface AudioCallback {
+    void onError(Throwable error);
+
+    void onAmplitudeValue(double amplitude);
+}
