@@ -570,7 +570,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 return;
             default: {
                 // The storage cipher is built from the cipher in the authenticated CryptoObject.
-                // Any exception here is caught and passed to onError.
+                // Any exception here is caught and passed to onError instead of onSuccess.
                 BiometricPrompt.AuthenticationResult authResult = (BiometricPrompt.AuthenticationResult) result;
                 AuthCallback callback = (AuthCallback) first;
                 try {
@@ -581,6 +581,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 } catch (Exception e) {
                     Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e);
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(null);
                 return;

@@ -12,7 +12,7 @@ public final class b_2 {
     }
 
     /** A one-element list. */
-    public static List y(Object value) {
+    public static <T> List<T> y(T value) {
         return Collections.singletonList(value);
     }
 

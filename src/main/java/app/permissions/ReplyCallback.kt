@@ -1,0 +1,7 @@
+package app.permissions
+
+class ReplyCallback(@JvmField val reply: Reply) {
+    fun interface Reply {
+        fun reply(value: Any?)
+    }
+}

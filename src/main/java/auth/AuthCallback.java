@@ -1,0 +1,7 @@
+package auth;
+
+public interface AuthCallback {
+    void onSuccess(Object result);
+
+    void onError(Exception e);
+}

@@ -1,0 +1,5 @@
+package camera;
+
+public interface CameraDetails {
+    String getCameraId();
+}

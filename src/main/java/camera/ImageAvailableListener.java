@@ -1,0 +1,5 @@
+package camera;
+
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageQueue queue);
+}

@@ -1,0 +1,5 @@
+package camera;
+
+/** The capture stage configuration of a use case. */
+public class StageConfig {
+}

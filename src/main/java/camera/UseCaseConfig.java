@@ -1,0 +1,5 @@
+package camera;
+
+/** The configuration of one use case. */
+public class UseCaseConfig {
+}

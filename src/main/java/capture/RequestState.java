@@ -1,0 +1,5 @@
+package capture;
+
+public class RequestState {
+    public boolean aborted;
+}

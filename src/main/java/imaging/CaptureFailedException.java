@@ -1,0 +1,7 @@
+package imaging;
+
+public class CaptureFailedException extends Exception {
+    public CaptureFailedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,7 @@
+package imaging;
+
+public class SetupException extends Exception {
+    public SetupException(Throwable cause) {
+        super(cause);
+    }
+}

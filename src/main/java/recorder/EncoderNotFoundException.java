@@ -1,0 +1,7 @@
+package recorder;
+
+public class EncoderNotFoundException extends Exception {
+    public EncoderNotFoundException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package recorder;
+
+public class RecordingSession {
+    public final VideoEncoder encoder = new VideoEncoder(this);
+}

@@ -1,0 +1,18 @@
+package recorder;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+public final class VideoEncoderConfigs {
+    private VideoEncoderConfigs() {
+    }
+
+    public static MediaFormat toFormat(VideoEncoderConfig config) {
+        MediaFormat format = MediaFormat.createVideoFormat(config.mimeType, config.width, config.height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, config.frameRate);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        return format;
+    }
+}

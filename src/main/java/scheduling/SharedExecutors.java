@@ -1,0 +1,20 @@
+package scheduling;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class SharedExecutors {
+    private static final Executor BACKGROUND = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "background");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private SharedExecutors() {
+    }
+
+    /** One shared background thread: tasks run one at a time in the order given. */
+    public static Executor background() {
+        return BACKGROUND;
+    }
+}

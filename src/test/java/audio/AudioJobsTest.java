@@ -1,0 +1,166 @@
+package audio;
+
+import static org.junit.Assert.*;
+
+import android.os.Build;
+import android.util.Range;
+
+import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk;
+
+import app.securestorage.TaggedHolder;
+import audiosettings.AudioSettings;
+import audiosettings.AudioSettingsBuilder;
+import camera.*;
+import futures.ResultCallback;
+import imaging.QuirkList;
+import profiles.AudioCallback;
+import profiles.AudioSpec;
+import recorder.BufferProvider;
+import recorder.InputBuffer;
+import videoconfig.VideoConfigs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioJobsTest {
+    final List<ResultCallback> asks = new ArrayList<>();
+    final List<Object> sent = new ArrayList<>(), notices = new ArrayList<>();
+    final long[] stamps = {1_234_567, 5_000_000, 9_000_000};
+    int size = 4, reads;
+
+    InputBuffer feed(ResultCallback ask) {
+        InputBuffer b = new InputBuffer(8, sent::add);
+        ask.onSuccess(b);
+        return b;
+    }
+
+    InputBuffer feed() {
+        return feed(asks.get(asks.size() - 1));
+    }
+
+    @Test public void captureLoop() {
+        AudioCapture c = new AudioCapture();
+        BufferProvider provider = asks::add;
+        c.bufferProvider = provider;
+        c.audioStream = new DeviceStream();
+        AudioStream mic = b -> {
+            b.putShort(b.position(), (short) 16384);
+            return new PacketInfo(size, stamps[reads++]);
+        };
+        c.audioStream.reader = mic;
+        c.audioFormat = 2;
+        c.callbackExecutor = Runnable::run;
+        c.callback = new AudioCallback() {
+            public void onError(Throwable e) { notices.add(e); }
+            public void onAmplitudeValue(double a) { notices.add(a); }
+        };
+        c.requestNextBuffer();
+        assertTrue(asks.isEmpty());
+        c.started = true;
+        c.requestNextBuffer();
+        InputBuffer b1 = feed();
+        c.muted = true;
+        InputBuffer b2 = feed();
+        assertEquals(List.of(b1, b2), sent);
+        assertEquals(List.of(1234L, 5000L, 4, 16384, 0), List.of(b1.presentationTimeUs, b2.presentationTimeUs,
+                b2.byteBuffer.limit(), (int) b1.byteBuffer.getShort(0), (int) b2.byteBuffer.getShort(0)));
+        assertEquals(List.of(16384 / 32767.0, 0.0), notices);
+        size = 0;
+        InputBuffer empty = feed();
+        assertTrue(empty.terminated.get());
+        assertEquals(4, asks.size());
+        ResultCallback last = asks.get(3);
+        c.bufferProvider = cb -> { };
+        InputBuffer stale = feed(last);
+        last.onFailure(new IOException());
+        c.bufferProvider = provider;
+        last.onFailure(new IllegalStateException());
+        IOException error = new IOException();
+        last.onFailure(error);
+        assertTrue(stale.terminated.get());
+        assertEquals(List.of(b1, b2), sent);
+        assertEquals(List.of(16384 / 32767.0, 0.0, error), notices);
+        assertEquals(4, asks.size());
+        // Silent fallback: the device retried each buffer (interval 0), silence until it starts.
+        c.muted = false;
+        size = 4;
+        c.silentStream = new SilentStream(16000);
+        c.silentStream.active.set(true);
+        c.inSilentFallback = true;
+        c.retryStartNanos = 1;
+        c.audioStream.reader = null;
+        InputBuffer silent = feed();
+        assertTrue(c.inSilentFallback && c.retryStartNanos > 1);
+        assertEquals(8, silent.byteBuffer.limit());
+        assertEquals(0, silent.byteBuffer.getLong(0));
+        c.audioStream.reader = mic;
+        InputBuffer back = feed();
+        assertFalse(c.inSilentFallback || c.silentStream.active.get());
+        assertEquals(9000, back.presentationTimeUs);
+        assertEquals(List.of(b1, b2, silent, back), sent);
+        assertThrows(IllegalStateException.class, () -> c.silentStream.read(silent.byteBuffer));
+        c.started = false;
+        assertTrue(feed().terminated.get());
+        assertEquals(List.of(b1, b2, silent, back), sent);
+        assertEquals(6, asks.size());
+    }
+
+    AudioSettings settings(AudioSpec spec, int channels, int rate) {
+        return (AudioSettings) new TaggedHolder(spec, new AudioProfileInfo(channels, rate), 0, false).get();
+    }
+
+    @Test public void audioSettings() {
+        AudioSettings s = settings(new AudioSpec(2, new Range<>(8000, 16000), -1), 1, 44100);
+        assertArrayEquals(new int[] {1, 2, 16000, 2, 16},
+                new int[] {s.audioSource, s.audioFormat, s.sampleRate, s.channelCount, s.bitDepth});
+        s = settings(new AudioSpec(-1, new Range<>(8000, 48000), 3), 1, 44100);
+        assertArrayEquals(new int[] {3, 44100, 1, 8}, new int[] {s.audioFormat, s.sampleRate, s.channelCount, s.bitDepth});
+        assertEquals(11025, settings(new AudioSpec(1, new Range<>(100, 200), 22), 2, 12000).sampleRate);
+        AudioSettingsBuilder b = new AudioSettingsBuilder(99, false);
+        assertThrows(IllegalStateException.class, b::build);
+        b.audioFormat = b.sampleRate = b.channelCount = b.bitDepth = 1;
+        assertThrows(IllegalArgumentException.class, b::build);
+    }
+
+    static VideoProfile video(int bitrate, int width, int height) {
+        return new VideoProfile(2, "video/avc", bitrate, 30, width, height, 8, 8, 1, 0);
+    }
+
+    @Test public void extraProfiles() {
+        Map<Integer, EncoderProfileSet> map = new HashMap<>();
+        map.put(1, ImmutableProfileSet.create(60, 2, List.of(new AudioProfileInfo(1, 48000)),
+                List.of(video(1_000_000, 640, 480))));
+        ProfilesProvider provider = map::get;
+        QuirkList quirk = new QuirkList(List.of("other", new ExtraSupportedQualityQuirk()));
+        CameraDetails front = () -> "1";
+        for (QuirkList q : List.of(new QuirkList(List.of()), quirk)) {
+            TaggedHolder h = new TaggedHolder(q, front, provider);
+            assertFalse(h.hasProfiles(4));
+            assertSame(map.get(1), h.getProfiles(1));
+        }
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "motorola");
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "moto c");
+        assertFalse(new TaggedHolder(quirk, () -> "0", provider).hasProfiles(4));
+        TaggedHolder h = new TaggedHolder(quirk, front, provider);
+        EncoderProfileSet p4 = h.getProfiles(4);
+        VideoProfile v = p4.getVideoProfiles().get(0);
+        assertEquals(List.of(1280, 720, 3_000_000, 60), List.of(v.width, v.height, v.bitrate, p4.getDuration()));
+        assertSame(map.get(1).getAudioProfiles().get(0), p4.getAudioProfiles().get(0));
+        assertSame(p4, h.getProfiles(1));
+        map.put(1, ImmutableProfileSet.create(60, 2, List.of(), List.of(video(8_000_000, 1280, 960))));
+        h = new TaggedHolder(quirk, front, provider);
+        assertSame(map.get(1), h.getProfiles(1));
+        assertEquals(6_000_000, h.getProfiles(4).getVideoProfiles().get(0).bitrate);
+        map.put(4, map.get(1));
+        assertSame(map.get(4), new TaggedHolder(quirk, front, provider).getProfiles(4));
+        assertThrows(IllegalStateException.class, () -> new TaggedHolder(new QuirkList(List.of(
+                new ExtraSupportedQualityQuirk(), new ExtraSupportedQualityQuirk())), front, provider));
+        assertEquals(2_000_000, VideoConfigs.scaleBitrate(1_000_000, 10, 8, 60, 30, 1, 1, 1, 1, new Range<>(1, 2_000_000)));
+    }
+}
