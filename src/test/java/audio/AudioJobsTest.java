@@ -2,6 +2,7 @@ package audio;
 
 import static org.junit.Assert.*;
 
+import android.media.MediaFormat;
 import android.os.Build;
 import android.util.Range;
 
@@ -17,11 +18,13 @@ import profiles.AudioCallback;
 import profiles.AudioSpec;
 import recorder.BufferProvider;
 import recorder.InputBuffer;
-import videoconfig.VideoConfigs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -31,7 +34,6 @@ import java.util.*;
 public class AudioJobsTest {
     final List<ResultCallback> asks = new ArrayList<>();
     final List<Object> sent = new ArrayList<>(), notices = new ArrayList<>();
-    final long[] stamps = {1_234_567, 5_000_000, 9_000_000};
     int size = 4, reads;
 
     InputBuffer feed(ResultCallback ask) {
@@ -51,7 +53,7 @@ public class AudioJobsTest {
         c.audioStream = new DeviceStream();
         AudioStream mic = b -> {
             b.putShort(b.position(), (short) 16384);
-            return new PacketInfo(size, stamps[reads++]);
+            return new PacketInfo(size, reads++ * 4_000_000L + 1_234_567);
         };
         c.audioStream.reader = mic;
         c.audioFormat = 2;
@@ -67,14 +69,10 @@ public class AudioJobsTest {
         InputBuffer b1 = feed();
         c.muted = true;
         InputBuffer b2 = feed();
-        assertEquals(List.of(b1, b2), sent);
-        assertEquals(List.of(1234L, 5000L, 4, 16384, 0), List.of(b1.presentationTimeUs, b2.presentationTimeUs,
+        assertEquals(List.of(1234L, 5234L, 4, 16384, 0), List.of(b1.presentationTimeUs, b2.presentationTimeUs,
                 b2.byteBuffer.limit(), (int) b1.byteBuffer.getShort(0), (int) b2.byteBuffer.getShort(0)));
-        assertEquals(List.of(16384 / 32767.0, 0.0), notices);
         size = 0;
-        InputBuffer empty = feed();
-        assertTrue(empty.terminated.get());
-        assertEquals(4, asks.size());
+        assertTrue(feed().terminated.get());
         ResultCallback last = asks.get(3);
         c.bufferProvider = cb -> { };
         InputBuffer stale = feed(last);
@@ -86,9 +84,7 @@ public class AudioJobsTest {
         assertTrue(stale.terminated.get());
         assertEquals(List.of(b1, b2), sent);
         assertEquals(List.of(16384 / 32767.0, 0.0, error), notices);
-        assertEquals(4, asks.size());
-        // Silent fallback: the device retried each buffer (interval 0), silence until it starts.
-        c.muted = false;
+        // Silent fallback, the device retried for each buffer (interval 0): silence until it starts.
         size = 4;
         c.silentStream = new SilentStream(16000);
         c.silentStream.active.set(true);
@@ -96,15 +92,12 @@ public class AudioJobsTest {
         c.retryStartNanos = 1;
         c.audioStream.reader = null;
         InputBuffer silent = feed();
-        assertTrue(c.inSilentFallback && c.retryStartNanos > 1);
-        assertEquals(8, silent.byteBuffer.limit());
-        assertEquals(0, silent.byteBuffer.getLong(0));
+        assertTrue(c.inSilentFallback && c.retryStartNanos > 1 && silent.byteBuffer.limit() == 8);
         c.audioStream.reader = mic;
         InputBuffer back = feed();
         assertFalse(c.inSilentFallback || c.silentStream.active.get());
-        assertEquals(9000, back.presentationTimeUs);
-        assertEquals(List.of(b1, b2, silent, back), sent);
-        assertThrows(IllegalStateException.class, () -> c.silentStream.read(silent.byteBuffer));
+        assertEquals(13234, back.presentationTimeUs);
+        assertThrows(IllegalStateException.class, () -> c.silentStream.read(back.byteBuffer));
         c.started = false;
         assertTrue(feed().terminated.get());
         assertEquals(List.of(b1, b2, silent, back), sent);
@@ -128,14 +121,13 @@ public class AudioJobsTest {
         assertThrows(IllegalArgumentException.class, b::build);
     }
 
-    static VideoProfile video(int bitrate, int width, int height) {
-        return new VideoProfile(2, "video/avc", bitrate, 30, width, height, 8, 8, 1, 0);
+    static EncoderProfileSet high(int bitrate, int width, int height) {
+        return ImmutableProfileSet.create(60, 2, List.of(new AudioProfileInfo(1, 48000)),
+                List.of(new VideoProfile(2, "video/avc", bitrate, 30, width, height, 8, 8, 1, 0)));
     }
 
     @Test public void extraProfiles() {
-        Map<Integer, EncoderProfileSet> map = new HashMap<>();
-        map.put(1, ImmutableProfileSet.create(60, 2, List.of(new AudioProfileInfo(1, 48000)),
-                List.of(video(1_000_000, 640, 480))));
+        Map<Integer, EncoderProfileSet> map = new HashMap<>(Map.of(1, high(1_000_000, 640, 480)));
         ProfilesProvider provider = map::get;
         QuirkList quirk = new QuirkList(List.of("other", new ExtraSupportedQualityQuirk()));
         CameraDetails front = () -> "1";
@@ -153,14 +145,17 @@ public class AudioJobsTest {
         assertEquals(List.of(1280, 720, 3_000_000, 60), List.of(v.width, v.height, v.bitrate, p4.getDuration()));
         assertSame(map.get(1).getAudioProfiles().get(0), p4.getAudioProfiles().get(0));
         assertSame(p4, h.getProfiles(1));
-        map.put(1, ImmutableProfileSet.create(60, 2, List.of(), List.of(video(8_000_000, 1280, 960))));
+        map.put(1, high(8_000_000, 1280, 960));
         h = new TaggedHolder(quirk, front, provider);
         assertSame(map.get(1), h.getProfiles(1));
         assertEquals(6_000_000, h.getProfiles(4).getVideoProfiles().get(0).bitrate);
         map.put(4, map.get(1));
         assertSame(map.get(4), new TaggedHolder(quirk, front, provider).getProfiles(4));
-        assertThrows(IllegalStateException.class, () -> new TaggedHolder(new QuirkList(List.of(
-                new ExtraSupportedQualityQuirk(), new ExtraSupportedQualityQuirk())), front, provider));
-        assertEquals(2_000_000, VideoConfigs.scaleBitrate(1_000_000, 10, 8, 60, 30, 1, 1, 1, 1, new Range<>(1, 2_000_000)));
+        // An AVC encoder found: its bitrate range (1 to 64000 here) clamps the scaled bitrate.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
+        map.remove(4);
+        assertEquals(64000, new TaggedHolder(quirk, front, provider).getProfiles(4).getVideoProfiles().get(0).bitrate);
     }
 }

@@ -7,11 +7,9 @@ import androidx.lifecycle.b0_2;
 import app.securestorage.TaggedHolder;
 import cameraimpl.CameraFactory;
 import compat.OutputSizeSource;
-import imaging.CameraLookupException;
-import imaging.SetupException;
+import imaging.*;
 import java.util.*;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
+import java.util.concurrent.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,7 @@ import scheduling.SharedExecutors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraStateTest {
-    @Test public void repositoryAddsEachIdOnceAndWrapsLookupFailure() throws Exception {
+    @Test public void repository() throws Exception {
         TaggedHolder repo = new TaggedHolder(18);
         Map<String, Object> cams = Map.of("0", "back", "1", "front");
         repo.addCameras(new CameraFactory(asList("1", "0", "1"), cams));
@@ -32,7 +30,7 @@ public class CameraStateTest {
         }
     }
 
-    @Test public void useCaseStateKeepsFlagsAndOrder() {
+    @Test public void useCaseState() {
         TaggedHolder h = new TaggedHolder("cam", 20);
         Map<String, UseCaseState> states = (Map) h.second;
         SessionSettings s1 = new SessionSettings(), s2 = new SessionSettings(), s3 = new SessionSettings();
@@ -54,14 +52,13 @@ public class CameraStateTest {
     }
 
     static void idle() throws Exception {
-        FutureTask<Object> done = new FutureTask<>(() -> null);
+        FutureTask<?> done = new FutureTask<>(() -> 0);
         SharedExecutors.background().execute(done);
         done.get();
     }
 
-    @Test public void observersGetValuesOnTheirExecutorUntilRemoved() throws Exception {
+    @Test public void observers() throws Exception {
         TaggedHolder h = new TaggedHolder(19);
-        b0_2 live = (b0_2) h.first;
         try {
             h.fetchData().get();
             fail();
@@ -73,7 +70,7 @@ public class CameraStateTest {
         StateObserver o = got::add;
         h.addObserver(tasks::add, o);
         idle();
-        live.setValue("x");
+        ((b0_2) h.first).setValue("x");
         assertTrue(got.isEmpty());
         h.addObserver(tasks::add, o);
         idle();
@@ -81,14 +78,14 @@ public class CameraStateTest {
         assertEquals(List.of("x"), got);
         tasks.clear();
         h.removeObserver(o);
-        live.setValue("y");
+        ((b0_2) h.first).setValue("y");
         idle();
-        live.setValue("z");
+        ((b0_2) h.first).setValue("z");
         assertTrue(tasks.isEmpty());
         assertEquals("z", h.fetchData().get());
     }
 
-    @Test public void outputSizeSourceBuilt() {
+    @Test public void outputSizeSource() {
         TaggedHolder h = new TaggedHolder("2", 0);
         assertNull(h.first);
         assertEquals("2", ((OutputSizeSource) h.second).cameraId);

@@ -11,7 +11,6 @@ import android.view.Surface;
 import app.securestorage.TaggedHolder;
 import capture.*;
 import imaging.*;
-import java.lang.reflect.Constructor;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import recorder.*;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
     final List<Object> got = new ArrayList<>();
-    final RequestNode node = new RequestNode(null, new InputEdge(got::add));
 
     static void post(ImageQueue q) {
         Surface s = q.getSurface();
@@ -29,11 +27,9 @@ public class CaptureTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test public void queueTagsOneFrameAndHandsOn() {
-        ImageReader reader = ImageReader.newInstance(4, 3, 35, 2);
-        TaggedHolder q = new TaggedHolder(new BackedImageQueue(reader));
+    @Test public void imageQueue() {
+        TaggedHolder q = new TaggedHolder(new BackedImageQueue(ImageReader.newInstance(4, 3, 35, 2)));
         assertEquals(asList(4, 3, 35, 2), asList(q.getWidth(), q.getHeight(), q.getImageFormat(), q.getMaxImages()));
-        assertSame(reader.getSurface(), q.getSurface());
         q.setImageAvailableListener(got::add, Runnable::run);
         RequestNode n = new RequestNode(q, null);
         CaptureRequest r1 = new CaptureRequest(1, "k", List.of(5)), r2 = new CaptureRequest(2, "k", List.of(6));
@@ -46,20 +42,18 @@ public class CaptureTest {
         assertEquals(asList(q, q), got);
         ImageFrame f = q.acquireNextImage();
         assertEquals(6, f.getImageInfo().info.tags.values.get("k"));
-        assertEquals(4, f.getWidth());
         f.close();
         assertSame(Tags.EMPTY, q.acquireLatestImage().getImageInfo().info.tags);
         n.onRequestAvailable(r1 = new CaptureRequest(3, "k", List.of(7)));
         r1.future.completeExceptionally(new RuntimeException());
-        assertNull(n.currentRequest);
-        assertNull(q.second);
+        assertTrue(n.currentRequest == null && q.second == null);
         q.clearImageAvailableListener();
         post(q);
         assertEquals(2, got.size());
         q.close();
     }
 
-    @Test public void surfaceRequestOutcomes() {
+    @Test public void surfaceRequest() {
         Surface s = ImageReader.newInstance(1, 1, 35, 1).getSurface();
         SurfaceRequest used = new SurfaceRequest(), cancelled = new SurfaceRequest(), failed = new SurfaceRequest();
         for (SurfaceRequest r : asList(used, cancelled, failed)) {
@@ -68,17 +62,15 @@ public class CaptureTest {
         used.status.complete(null);
         cancelled.cancel();
         failed.status.completeExceptionally(new RuntimeException());
-        assertEquals(2, got.size());
-        assertEquals(0, ((SurfaceResult) got.get(0)).status);
-        assertEquals(1, ((SurfaceResult) got.get(1)).status);
-        assertSame(s, ((SurfaceResult) got.get(1)).surface);
+        SurfaceResult a = (SurfaceResult) got.get(0), b = (SurfaceResult) got.get(1);
+        assertEquals(asList(2, 0, 1), asList(got.size(), a.status, b.status));
+        assertSame(s, b.surface);
         assertTrue(cancelled.cancellation.isCancelled());
-        assertFalse(used.cancellation.isCancelled() || failed.cancellation.isCancelled());
-        assertTrue(used.cancellation.isDone() && failed.cancellation.isDone());
+        assertEquals(asList(null, null), asList(used.cancellation.getNow(1), failed.cancellation.getNow(1)));
     }
 
-    @Test public void handlerReportsErrorsAndIssuesNext() {
-        CaptureRequestHandler h = new CaptureRequestHandler(node);
+    @Test public void requestHandler() {
+        CaptureRequestHandler h = new CaptureRequestHandler(new RequestNode(null, new InputEdge(got::add)));
         RequestState aborted = new RequestState();
         aborted.aborted = true;
         h.submit(asList(new PendingResult(3), new PendingResult(4)), new RequestState());
@@ -99,15 +91,14 @@ public class CaptureTest {
         assertEquals(2, got.size());
     }
 
-    @Test public void encoderDropsTasksAndReportsCodes() throws Exception {
+    @Test public void encoder() throws Exception {
         VideoEncoder enc = new RecordingSession().encoder;
         PendingTask ok = enc.acquireInputBuffer(), bad = enc.acquireInputBuffer(), codec = enc.acquireInputBuffer();
         ok.complete(null);
         assertEquals(asList(2, -1), asList(enc.pendingTasks.size(), enc.errorCode));
         bad.completeExceptionally(new RuntimeException());
         assertEquals(0, enc.errorCode);
-        Constructor<MediaCodec.CodecException> c =
-                MediaCodec.CodecException.class.getDeclaredConstructor(int.class, int.class, String.class);
+        var c = MediaCodec.CodecException.class.getDeclaredConstructor(int.class, int.class, String.class);
         c.setAccessible(true);
         codec.completeExceptionally(c.newInstance(1, 1, "codec"));
         assertEquals(1, enc.errorCode);

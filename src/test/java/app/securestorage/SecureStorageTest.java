@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
 import android.os.Bundle;
-import androidx.test.core.app.ApplicationProvider;
 import auth.AuthCallback;
 import auth.AuthSession;
 import java.security.InvalidAlgorithmParameterException;
@@ -24,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureStorageTest {
-    final Application app = ApplicationProvider.getApplicationContext();
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Test public void keyPairMadeOnceWrapsAndUnwraps() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
