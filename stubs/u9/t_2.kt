@@ -23,7 +23,7 @@ class t_2(private val delegate: Continuation<Any?>) : Continuation<Any?> {
     @OptIn(InternalCoroutinesApi::class)
     fun a(segment: w9.k, slot: Int) {
         handle = context[Job]?.invokeOnCompletion(onCancelling = true) { cause ->
-            if (segment.cells.compareAndSet(slot, this, w9.e_2.o)) resumeWith(Result.failure(cause!!))
+            if (cause != null && segment.cells.compareAndSet(slot, this, w9.e_2.o)) resumeWith(Result.failure(cause))
         }
     }
 

@@ -1,6 +1,5 @@
 package recorder;
 
-import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 public final class VideoEncoderConfigs {
@@ -9,10 +8,8 @@ public final class VideoEncoderConfigs {
 
     public static MediaFormat toFormat(VideoEncoderConfig config) {
         MediaFormat format = MediaFormat.createVideoFormat(config.mimeType, config.width, config.height);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, config.frameRate);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         return format;
     }
 }

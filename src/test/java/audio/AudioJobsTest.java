@@ -9,22 +9,18 @@ import android.util.Range;
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk;
 
 import app.securestorage.TaggedHolder;
-import audiosettings.AudioSettings;
-import audiosettings.AudioSettingsBuilder;
+import audiosettings.*;
 import camera.*;
 import futures.ResultCallback;
 import imaging.QuirkList;
-import profiles.AudioCallback;
-import profiles.AudioSpec;
-import recorder.BufferProvider;
-import recorder.InputBuffer;
+import profiles.*;
+import recorder.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -84,7 +80,7 @@ public class AudioJobsTest {
         assertTrue(stale.terminated.get());
         assertEquals(List.of(b1, b2), sent);
         assertEquals(List.of(16384 / 32767.0, 0.0, error), notices);
-        // Silent fallback, the device retried for each buffer (interval 0): silence until it starts.
+        // Silent fallback: device retried each buffer (interval 0), silence until it starts.
         size = 4;
         c.silentStream = new SilentStream(16000);
         c.silentStream.active.set(true);
@@ -121,13 +117,17 @@ public class AudioJobsTest {
         assertThrows(IllegalArgumentException.class, b::build);
     }
 
-    static EncoderProfileSet high(int bitrate, int width, int height) {
+    static EncoderProfileSet high(String mime, int bitrate, int width, int height) {
         return ImmutableProfileSet.create(60, 2, List.of(new AudioProfileInfo(1, 48000)),
-                List.of(new VideoProfile(2, "video/avc", bitrate, 30, width, height, 8, 8, 1, 0)));
+                List.of(new VideoProfile(2, mime, bitrate, 30, width, height, 8, 8, 1, 0)));
     }
 
     @Test public void extraProfiles() {
-        Map<Integer, EncoderProfileSet> map = new HashMap<>(Map.of(1, high(1_000_000, 640, 480)));
+        // An HEVC encoder only: its bitrate range (up to 128000) clamps HEVC bitrates.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc").setIsEncoder(true)
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setColorFormats(new int[0])
+                        .setIsEncoder(true).setMediaFormat(MediaFormat.createVideoFormat("video/hevc", 1920, 1080)).build()).build());
+        Map<Integer, EncoderProfileSet> map = new HashMap<>(Map.of(1, high("video/avc", 1_000_000, 640, 480)));
         ProfilesProvider provider = map::get;
         QuirkList quirk = new QuirkList(List.of("other", new ExtraSupportedQualityQuirk()));
         CameraDetails front = () -> "1";
@@ -143,19 +143,15 @@ public class AudioJobsTest {
         EncoderProfileSet p4 = h.getProfiles(4);
         VideoProfile v = p4.getVideoProfiles().get(0);
         assertEquals(List.of(1280, 720, 3_000_000, 60), List.of(v.width, v.height, v.bitrate, p4.getDuration()));
-        assertSame(map.get(1).getAudioProfiles().get(0), p4.getAudioProfiles().get(0));
+        assertEquals(map.get(1).getAudioProfiles(), p4.getAudioProfiles());
         assertSame(p4, h.getProfiles(1));
-        map.put(1, high(8_000_000, 1280, 960));
+        map.put(1, high("video/avc", 8_000_000, 1280, 960));
         h = new TaggedHolder(quirk, front, provider);
         assertSame(map.get(1), h.getProfiles(1));
         assertEquals(6_000_000, h.getProfiles(4).getVideoProfiles().get(0).bitrate);
+        map.put(1, high("video/hevc", 1_000_000, 640, 480));
+        assertEquals(128000, new TaggedHolder(quirk, front, provider).getProfiles(4).getVideoProfiles().get(0).bitrate);
         map.put(4, map.get(1));
         assertSame(map.get(4), new TaggedHolder(quirk, front, provider).getProfiles(4));
-        // An AVC encoder found: its bitrate range (1 to 64000 here) clamps the scaled bitrate.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
-                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
-        map.remove(4);
-        assertEquals(64000, new TaggedHolder(quirk, front, provider).getProfiles(4).getVideoProfiles().get(0).bitrate);
     }
 }
