@@ -6,6 +6,8 @@ import camera.PendingResult;
 
 import concurrent.CompletableResult;
 
+import scheduling.SharedExecutors;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,6 @@ public class CaptureRequestHandler {
             return;
         }
         pending = new CompletableResult();
-        pending.addCallback(new TaggedHolder(this, request, 15));
+        pending.addCallback(new TaggedHolder(this, request, 15), SharedExecutors.mainThread());
     }
 }

@@ -2,6 +2,8 @@ package capture;
 
 import app.securestorage.TaggedHolder;
 
+import scheduling.SharedExecutors;
+
 /** Takes capture requests on the main thread and lets the image queue tag the next frame with each. */
 public class RequestNode {
     public CaptureRequest currentRequest;
@@ -19,6 +21,6 @@ public class RequestNode {
         if (pendingHolder != null) {
             pendingHolder.second = request;
         }
-        request.future.addCallback(new TaggedHolder(this, request, 13));
+        request.future.addCallback(new TaggedHolder(this, request, 13), SharedExecutors.mainThread());
     }
 }

@@ -2,6 +2,8 @@ package imaging;
 
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
@@ -36,9 +38,10 @@ public class BackedImageQueue implements ImageQueue {
         return frame(reader.acquireNextImage());
     }
 
-    /** The reader tells on the calling thread's looper; the listener then runs on the executor. */
+    /** The reader tells on the main looper; the listener then runs on the executor. */
     @Override public void setImageAvailableListener(ImageAvailableListener listener, Executor executor) {
-        reader.setOnImageAvailableListener(r -> executor.execute(() -> listener.onImageAvailable(this)), null);
+        reader.setOnImageAvailableListener(r -> executor.execute(() -> listener.onImageAvailable(this)),
+                new Handler(Looper.getMainLooper()));
     }
 
     @Override public void clearImageAvailableListener() {

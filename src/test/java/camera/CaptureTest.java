@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Surface;
 import app.securestorage.TaggedHolder;
 import capture.*;
+import concurrent.CompletableResult;
 import imaging.*;
 import java.util.*;
 import org.junit.Test;
@@ -27,15 +28,24 @@ public class CaptureTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test public void imageQueue() {
+    /** Runs on a worker thread, as the camera's own thread would, then lets the main thread catch up. */
+    static void onWorker(Runnable r) throws InterruptedException {
+        Thread t = new Thread(r);
+        t.start();
+        t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test public void imageQueue() throws InterruptedException {
         TaggedHolder q = new TaggedHolder(new BackedImageQueue(ImageReader.newInstance(4, 3, 35, 2)));
         assertEquals(asList(4, 3, 35, 2), asList(q.getWidth(), q.getHeight(), q.getImageFormat(), q.getMaxImages()));
-        q.setImageAvailableListener(got::add, Runnable::run);
+        onWorker(() -> q.setImageAvailableListener(got::add, Runnable::run));
         RequestNode n = new RequestNode(q, null);
         CaptureRequest r1 = new CaptureRequest(1, "k", List.of(5)), r2 = new CaptureRequest(2, "k", List.of(6));
         n.onRequestAvailable(r1);
         n.onRequestAvailable(r2);
         r1.future.completeExceptionally(new RuntimeException());
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(r2, n.currentRequest);
         post(q);
         post(q);
@@ -44,8 +54,9 @@ public class CaptureTest {
         assertEquals(6, f.getImageInfo().info.tags.values.get("k"));
         f.close();
         assertSame(Tags.EMPTY, q.acquireLatestImage().getImageInfo().info.tags);
-        n.onRequestAvailable(r1 = new CaptureRequest(3, "k", List.of(7)));
-        r1.future.completeExceptionally(new RuntimeException());
+        CaptureRequest r3 = new CaptureRequest(3, "k", List.of(7));
+        n.onRequestAvailable(r3);
+        onWorker(() -> r3.future.completeExceptionally(new RuntimeException()));
         assertTrue(n.currentRequest == null && q.second == null);
         q.clearImageAvailableListener();
         post(q);
@@ -69,7 +80,7 @@ public class CaptureTest {
         assertEquals(asList(null, null), asList(used.cancellation.getNow(1), failed.cancellation.getNow(1)));
     }
 
-    @Test public void requestHandler() {
+    @Test public void requestHandler() throws InterruptedException {
         CaptureRequestHandler h = new CaptureRequestHandler(new RequestNode(null, new InputEdge(got::add)));
         RequestState aborted = new RequestState();
         aborted.aborted = true;
@@ -77,9 +88,13 @@ public class CaptureTest {
         h.submit(asList(new PendingResult(5)), new RequestState());
         h.submit(asList(new PendingResult(6)), aborted);
         CaptureFailedException cfe = new CaptureFailedException("x", null);
-        h.pending.completeExceptionally(cfe);
+        CompletableResult first = h.pending;
+        onWorker(() -> first.completeExceptionally(cfe));
+        assertTrue(got.size() == 1 && h.pending != first);
         h.pending.completeExceptionally(new RuntimeException("y"));
+        shadowOf(Looper.getMainLooper()).idle();
         h.pending.completeExceptionally(new RuntimeException("z"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(h.pending.isDone());
         RequestError e1 = (RequestError) got.get(0), e2 = (RequestError) got.get(1);
         assertEquals(asList(2, 3, 5), asList(got.size(), e1.requestId, e2.requestId));
@@ -87,6 +102,7 @@ public class CaptureTest {
         assertEquals("y", e2.exception.getCause().getMessage());
         h.submit(asList(new PendingResult(8)), new RequestState());
         h.pending.complete(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(h.pending);
         assertEquals(2, got.size());
     }
