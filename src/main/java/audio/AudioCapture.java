@@ -28,6 +28,20 @@ public class AudioCapture {
     public Executor callbackExecutor;
     public AudioCallback callback;
 
+    /** Starts the device stream, or silence that kind 4 retries out of, then asks for the first buffer. */
+    public void start() {
+        started = true;
+        try {
+            audioStream.start();
+        } catch (StreamException e) {
+            android.support.v4.media.session.b_2.J("AudioSource", "Unable to start AudioStream", e);
+            silentStream.active.set(true);
+            inSilentFallback = true;
+            retryStartNanos = System.nanoTime();
+        }
+        requestNextBuffer();
+    }
+
     public void requestNextBuffer() {
         if (started) {
             bufferProvider.acquireBuffer(new TaggedHolder(bufferProvider, this, 4, false));

@@ -2,7 +2,10 @@ package audio;
 
 import static org.junit.Assert.*;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Range;
 
@@ -24,16 +27,20 @@ import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
     final List<ResultCallback> asks = new ArrayList<>();
     final List<Object> sent = new ArrayList<>(), notices = new ArrayList<>();
-    int size = 4, reads;
+    final short[] packet = {100, -200};
+    int size = 4;
 
     InputBuffer feed(ResultCallback ask) {
         InputBuffer b = new InputBuffer(8, sent::add);
+        b.byteBuffer.putShort(4, (short) 30000);
         ask.onSuccess(b);
         return b;
     }
@@ -42,31 +49,43 @@ public class AudioJobsTest {
         return feed(asks.get(asks.size() - 1));
     }
 
-    @Test public void captureLoop() {
+    /** A capture over the microphone, whose source gives each read the packet's first size bytes. */
+    AudioCapture capture(AudioRecord record) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int length, boolean blocking) {
+                ByteBuffer.wrap(data, offset, size).order(ByteOrder.nativeOrder()).asShortBuffer().put(packet, 0, size / 2);
+                return size;
+            }
+        });
         AudioCapture c = new AudioCapture();
-        BufferProvider provider = asks::add;
-        c.bufferProvider = provider;
-        c.audioStream = new DeviceStream();
-        AudioStream mic = b -> {
-            b.putShort(b.position(), (short) 16384);
-            return new PacketInfo(size, reads++ * 4_000_000L + 1_234_567);
-        };
-        c.audioStream.reader = mic;
+        c.bufferProvider = asks::add;
+        c.audioStream = new DeviceStream(record);
+        c.silentStream = new SilentStream(32000);
         c.audioFormat = 2;
         c.callbackExecutor = Runnable::run;
         c.callback = new AudioCallback() {
             public void onError(Throwable e) { notices.add(e); }
             public void onAmplitudeValue(double a) { notices.add(a); }
         };
-        c.requestNextBuffer();
-        assertTrue(asks.isEmpty());
-        c.started = true;
-        c.requestNextBuffer();
+        return c;
+    }
+
+    static AudioRecord record() {
+        return new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 1024);
+    }
+
+    @Test public void captureLoop() {
+        AudioCapture c = capture(record());
+        BufferProvider provider = c.bufferProvider;
+        c.start();
+        assertFalse(c.inSilentFallback);
+        // The packet is shorter than the buffer: the old 30000 past it is no signal.
         InputBuffer b1 = feed();
         c.muted = true;
         InputBuffer b2 = feed();
-        assertEquals(List.of(1234L, 5234L, 4, 16384, 0), List.of(b1.presentationTimeUs, b2.presentationTimeUs,
-                b2.byteBuffer.limit(), (int) b1.byteBuffer.getShort(0), (int) b2.byteBuffer.getShort(0)));
+        assertTrue(b1.presentationTimeUs > 0 && b2.presentationTimeUs >= b1.presentationTimeUs);
+        assertEquals(List.of(4, 4, 100, 0), List.of(b1.byteBuffer.limit(), b2.byteBuffer.limit(),
+                (int) b1.byteBuffer.getShort(0), (int) b2.byteBuffer.getShort(0)));
         size = 0;
         assertTrue(feed().terminated.get());
         ResultCallback last = asks.get(3);
@@ -79,25 +98,29 @@ public class AudioJobsTest {
         last.onFailure(error);
         assertTrue(stale.terminated.get());
         assertEquals(List.of(b1, b2), sent);
-        assertEquals(List.of(16384 / 32767.0, 0.0, error), notices);
-        // Silent fallback: device retried each buffer (interval 0), silence until it starts.
-        size = 4;
-        c.silentStream = new SilentStream(16000);
-        c.silentStream.active.set(true);
-        c.inSilentFallback = true;
-        c.retryStartNanos = 1;
-        c.audioStream.reader = null;
-        InputBuffer silent = feed();
-        assertTrue(c.inSilentFallback && c.retryStartNanos > 1 && silent.byteBuffer.limit() == 8);
-        c.audioStream.reader = mic;
-        InputBuffer back = feed();
-        assertFalse(c.inSilentFallback || c.silentStream.active.get());
-        assertEquals(13234, back.presentationTimeUs);
-        assertThrows(IllegalStateException.class, () -> c.silentStream.read(back.byteBuffer));
+        assertEquals(List.of(200 / 32767.0, 0.0, error), notices);
         c.started = false;
         assertTrue(feed().terminated.get());
-        assertEquals(List.of(b1, b2, silent, back), sent);
-        assertEquals(6, asks.size());
+        assertEquals(4, asks.size());
+    }
+
+    @Test public void silentFallback() {
+        AudioRecord released = record();
+        released.release();
+        AudioCapture c = capture(released);
+        c.start();
+        assertTrue(c.inSilentFallback && c.silentStream.active.get() && asks.size() == 1);
+        long failedAt = c.retryStartNanos;
+        // The device is retried for each buffer (interval 0): silence until it starts.
+        InputBuffer silent = feed();
+        assertTrue(c.inSilentFallback && c.retryStartNanos > failedAt);
+        assertEquals(List.of(8, 0), List.of(silent.byteBuffer.limit(), (int) silent.byteBuffer.getShort(4)));
+        c.audioStream = new DeviceStream(record());
+        InputBuffer back = feed();
+        assertFalse(c.inSilentFallback || c.silentStream.active.get());
+        assertEquals(List.of(4, 100), List.of(back.byteBuffer.limit(), (int) back.byteBuffer.getShort(0)));
+        assertThrows(IllegalStateException.class, () -> c.silentStream.read(back.byteBuffer));
+        assertEquals(List.of(silent, back), sent);
     }
 
     AudioSettings settings(AudioSpec spec, int channels, int rate) {
