@@ -77,6 +77,8 @@ public class AudioJobsTest {
     @Test public void captureLoop() {
         AudioCapture c = capture(record());
         BufferProvider provider = c.bufferProvider;
+        c.requestNextBuffer();
+        assertTrue(asks.isEmpty());
         c.start();
         assertFalse(c.inSilentFallback);
         // The packet is shorter than the buffer: the old 30000 past it is no signal.
