@@ -1312,7 +1312,9 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         if (type != null && data != null) {
             intent.setDataAndType(data, type);
         }
-        intent.putExtras(arguments);
+        if (arguments != null) {
+            intent.putExtras(arguments);
+        }
         // A component is applied only together with a non-empty package name.
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);

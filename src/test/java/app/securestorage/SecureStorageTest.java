@@ -80,6 +80,7 @@ public class SecureStorageTest {
         TaggedHolder sender = new TaggedHolder(activity, app, 0, false);
         Intent view = sender.buildIntent("v", 0, null, Uri.parse("a:b"), new Bundle(), null, null, "text/html");
         assertEquals("a:b text/html", view.getData() + " " + view.getType());
+        assertEquals("x", sender.buildIntent("x", null, null, null, null, null, null, null).getAction());
         sender.sendActivityIntent(view);
         assertSame(view, shadowOf(activity).getNextStartedActivity());
         TaggedHolder appOnly = new TaggedHolder(null, app, 0, false);
