@@ -254,7 +254,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     @Override public EncoderProfileSet getProfiles(int quality) {
-        return this.getCameraOrNull(quality);
+        return this.getProfilesOrNull(quality);
     }
 
     @Override public int getImageFormat() {
@@ -278,7 +278,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     @Override public boolean hasProfiles(int quality) {
-        return this.getCameraOrNull(quality) != null;
+        return this.getProfilesOrNull(quality) != null;
     }
 
     @Override public int getMaxImages() {
@@ -592,8 +592,8 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     @Override public void onFailure(Throwable t) {
         switch(kind){
             case 4:
-                AudioCapture this_30 = (AudioCapture)this.second;
-                if (this_30.bufferProvider == (BufferProvider) first) {
+                AudioCapture capture = (AudioCapture)this.second;
+                if (capture.bufferProvider == (BufferProvider) first) {
                     android.support.v4.media.session.b_2.j("AudioSource", "Unable to get input buffer, the BufferProvider could be " +
                             "transitioning to INACTIVE state.");
 
@@ -601,8 +601,8 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                     // is only logged. Other failures reach the callback only when both the
                     // executor and the callback are set. No new buffer is requested on failure.
                     if (!(t instanceof IllegalStateException)) {
-                        Executor executor = this_30.callbackExecutor;
-                        AudioCallback errorListener = this_30.callback;
+                        Executor executor = capture.callbackExecutor;
+                        AudioCallback errorListener = capture.callback;
                         if (executor != null && errorListener != null) {
                             executor.execute(new Task(errorListener, t, 0));
                         }
@@ -648,40 +648,40 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 return;
             }
             case 15:
-                TaggedHolder tuple = ((TaggedHolder)this.first);
-                CaptureRequestHandler this_110 = (CaptureRequestHandler)this.second;
+                TaggedHolder request = ((TaggedHolder)this.first);
+                CaptureRequestHandler handler = (CaptureRequestHandler)this.second;
                 // Aborted requests are neither reported nor followed by the next request. Only the
                 // id of the first PendingResult in the list goes into the error.
-                if (!((RequestState)tuple.second).aborted) {
-                    int requestId = ((PendingResult)((ArrayList)tuple.first).get(0)).getId();
+                if (!((RequestState)request.second).aborted) {
+                    int requestId = ((PendingResult)((ArrayList)request.first).get(0)).getId();
                     // A CaptureFailedException is passed on as is, and any other cause is wrapped
                     // in one.
                     if (t instanceof CaptureFailedException) {
-                        RequestNode node = this_110.node;
+                        RequestNode node = handler.node;
                         CaptureFailedException exception = (CaptureFailedException) t;
                         RequestError error = new RequestError(requestId, exception);
                         android.support.v4.media.session.b_2.f();
                         ((InputEdge) node.inputEdge).errorConsumer.accept(error);
                     } else {
-                        RequestNode node = this_110.node;
+                        RequestNode node = handler.node;
                         CaptureFailedException exception = new CaptureFailedException("Failed to submit capture request", t);
                         RequestError error = new RequestError(requestId, exception);
                         android.support.v4.media.session.b_2.f();
                         ((InputEdge) node.inputEdge).errorConsumer.accept(error);
                     }
-                    this_110.owner.issueNextRequest();
+                    handler.owner.issueNextRequest();
                 }
                 return;
             default:
                 // The pending task is removed before the error is handled. Codec errors are
                 // reported with code 1 and all others with code 0.
-                VideoEncoder errors = ((RecordingSession)this.second).encoder;
-                errors.pendingTasks.remove((PendingTask) this.first);
+                VideoEncoder encoder = ((RecordingSession)this.second).encoder;
+                encoder.pendingTasks.remove((PendingTask) this.first);
                 if (t instanceof MediaCodec.CodecException) {
                     Throwable codecException = (MediaCodec.CodecException) t;
-                    errors.handleError(1, codecException.getMessage(), codecException);
+                    encoder.handleError(1, codecException.getMessage(), codecException);
                 } else {
-                    errors.handleError(0, t.getMessage(), t);
+                    encoder.handleError(0, t.getMessage(), t);
                 }
         }
     }
@@ -693,7 +693,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         int bitDepth = AudioResolver.resolveBitDepth(spec);
 
         int channels = spec.channelCount;
-        Range profileSampleRate = spec.sampleRateRange;
+        Range sampleRateRange = spec.sampleRateRange;
         AudioProfileInfo audioProfile = (AudioProfileInfo) second;
         int profileChannels = audioProfile.channels;
         if (channels == -1) {
@@ -710,7 +710,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         int profileRate = audioProfile.sampleRate;
         // The rate comes from the spec's range, falling back to the nearest rate the AudioProfile
         // supports.
-        int sampleRate = AudioResolver.resolveSampleRate(profileSampleRate, channels, bitDepth, profileRate);
+        int sampleRate = AudioResolver.resolveSampleRate(sampleRateRange, channels, bitDepth, profileRate);
 
         android.support.v4.media.session.b_2.j(
                 "AudioSrcAdPrflRslvr", "Using resolved AUDIO sample rate or nearest supported from "
@@ -907,7 +907,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         }
     }
 
-    public EncoderProfileSet getCameraOrNull(int quality) {
+    public EncoderProfileSet getProfilesOrNull(int quality) {
         HashMap extraProfiles = (HashMap) second;
         // A profile added for a quality overrides the provider. When second is null, every quality
         // comes from the provider.
@@ -966,18 +966,18 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * findViewInBounds.
      */
     public boolean isViewVisible(final View itemView) {
-        final BoundsCallback target_layout = (BoundsCallback)first;
-        BoundsCheck this_0 = (BoundsCheck)second;
-        int parentStart = target_layout.getParentStart();
-        int parentEnd = target_layout.getParentEnd();
-        int viewStart = target_layout.getChildStart(itemView);
-        int viewEnd = target_layout.getChildEnd(itemView);
-        this_0.parentStart = parentStart;
-        this_0.parentEnd = parentEnd;
-        this_0.childStart = viewStart;
-        this_0.childEnd = viewEnd;
-        this_0.flags = 24579;
-        return this_0.matches();
+        final BoundsCallback callback = (BoundsCallback)first;
+        BoundsCheck check = (BoundsCheck)second;
+        int parentStart = callback.getParentStart();
+        int parentEnd = callback.getParentEnd();
+        int viewStart = callback.getChildStart(itemView);
+        int viewEnd = callback.getChildEnd(itemView);
+        check.parentStart = parentStart;
+        check.parentEnd = parentEnd;
+        check.childStart = viewStart;
+        check.childEnd = viewEnd;
+        check.flags = 24579;
+        return check.matches();
     }
 
     /**
@@ -986,17 +986,17 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      */
     public static int countGroups(int spans, int spanCount) {
         int groupCount = 0;
-        int e = 0;
+        int groupSpans = 0;
         for (int i = 0; i < spans; i++) {
-            if (++e == spanCount) {
+            if (++groupSpans == spanCount) {
                 groupCount++;
-                e = 0;
-            } else if (e > spanCount) {
+                groupSpans = 0;
+            } else if (groupSpans > spanCount) {
                 groupCount++;
-                e = 1;
+                groupSpans = 1;
             }
         }
-        return e + 1 > spanCount ? groupCount + 1 : groupCount;
+        return groupSpans + 1 > spanCount ? groupCount + 1 : groupCount;
     }
 
     /**
@@ -1208,12 +1208,12 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     public void clearCallbackFlag(ItemHolder viewHolder) {
-        final LayoutRecord info_1 = (LayoutRecord) ((SimpleMap)first).get(viewHolder);
-        if (info_1 == null) {
+        final LayoutRecord info = (LayoutRecord) ((SimpleMap)first).get(viewHolder);
+        if (info == null) {
             return;
         }
         // An unknown holder is ignored, and only bit 1 is cleared.
-        info_1.flags &= ~1;
+        info.flags &= ~1;
     }
 
     public void addPostLayoutInfo(ItemHolder viewHolder, ItemBounds bounds) {
@@ -1229,17 +1229,17 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     public void removeCallback(ItemHolder key) {
-        LongSparseMap m = (LongSparseMap)this.second;
+        LongSparseMap holders = (LongSparseMap)this.second;
         // Only the last matching value is marked DELETED, and the garbage flag is set for later
         // compaction. The slot is not removed here.
-        for (int i = m.size() - 1; i >= 0; --i) {
-            if (key == m.valueAt(i)) {
-                Object[] objectsr = m.values;
-                Object obj = objectsr[i];
-                Object obj_ = Markers.DELETED;
-                if (obj!= obj_) {
-                    objectsr[i] = obj_;
-                    m.garbage = true;
+        for (int i = holders.size() - 1; i >= 0; --i) {
+            if (key == holders.valueAt(i)) {
+                Object[] values = holders.values;
+                Object value = values[i];
+                Object deleted = Markers.DELETED;
+                if (value != deleted) {
+                    values[i] = deleted;
+                    holders.garbage = true;
                 }
                 break;
             }
