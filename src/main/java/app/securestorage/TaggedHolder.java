@@ -69,7 +69,6 @@ import cameraimpl.CameraFactory;
 
 import capture.CaptureRequest;
 import capture.CaptureRequestHandler;
-import capture.InputEdge;
 import capture.RequestError;
 import capture.RequestNode;
 import capture.RequestState;
@@ -137,11 +136,9 @@ import profiles.ProfileDefaults;
 
 import quirks.QuirkStore;
 
-import recorder.BufferProvider;
 import recorder.EncoderInfo;
 import recorder.EncoderNotFoundException;
 import recorder.InputBuffer;
-import recorder.PendingTask;
 import recorder.RecordingSession;
 import recorder.VideoEncoder;
 import recorder.VideoEncoderConfig;
@@ -169,7 +166,6 @@ import util.ValueSupplier;
 
 import videoconfig.VideoConfigs;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.Buffer;
@@ -301,9 +297,9 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * The transformation and provider are fixed, and the PKCS1 padding matches the padding allowed
      * in buildKeyParameterSpec.
      */
-    public javax.crypto.Cipher getRsaCipher()
+    public Cipher getRsaCipher()
             throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
-        return javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
+        return Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
     }
 
     /**
@@ -317,25 +313,23 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * first holds the alias. Only the private key can unwrap, and the result is always typed as an
      * AES secret key.
      */
-    @Override public java.security.Key unwrap(byte[] wrappedKeyBytes) throws Exception {
-        java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
+    @Override public Key unwrap(byte[] wrappedKeyBytes) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         // An Android keystore must be loaded before any lookup, and null is its load parameter.
         keyStore.load(null);
 
         // Entries in this keystore have no password, so null is passed.
-        java.security.Key key = keyStore.getKey((String) this.first, null);
+        Key key = keyStore.getKey((String) this.first, null);
         if (key == null) {
-            throw new Exception("No key found under alias: " + (String) this.first);
+            throw new Exception("No key found under alias: " + this.first);
         }
-        if (!(key instanceof java.security.PrivateKey)) {
+        if (!(key instanceof PrivateKey)) {
             throw new Exception("Not an instance of a PrivateKey");
         }
 
-        java.security.PrivateKey privateKey = (java.security.PrivateKey) key;
-
-        javax.crypto.Cipher cipher = this.getRsaCipher();
-        cipher.init(javax.crypto.Cipher.UNWRAP_MODE, privateKey, this.getSpecOrNull());
-        return cipher.unwrap(wrappedKeyBytes, "AES", javax.crypto.Cipher.SECRET_KEY);
+        Cipher cipher = this.getRsaCipher();
+        cipher.init(Cipher.UNWRAP_MODE, key, this.getSpecOrNull());
+        return cipher.unwrap(wrappedKeyBytes, "AES", Cipher.SECRET_KEY);
     }
 
     /**
@@ -343,14 +337,15 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * first so that it stops delivering. The map is changed under its own lock.
      */
     @Override public void addObserver(Executor executor, StateObserver listener) {
-        synchronized (((HashMap<StateObserver, ObserverWrapper>) this.second)) {
-            final ObserverWrapper oldWrapper = ((HashMap<StateObserver, ObserverWrapper>) this.second).get(listener);
+        HashMap<StateObserver, ObserverWrapper> observers = (HashMap<StateObserver, ObserverWrapper>) this.second;
+        synchronized (observers) {
+            final ObserverWrapper oldWrapper = observers.get(listener);
             if (oldWrapper != null) {
                 // Unset old listener
                 oldWrapper.active.set(false);
             }
             final ObserverWrapper newWrapper = new ObserverWrapper(executor, listener);
-            ((HashMap<StateObserver, ObserverWrapper>) this.second).put(listener, newWrapper);
+            observers.put(listener, newWrapper);
             SharedExecutors.background().execute(new androidx.fragment.app.d_2(this, oldWrapper, newWrapper, 9));
         }
     }
@@ -399,12 +394,12 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
 
         Certificate cert = keyStore.getCertificate((String) first);
         if (cert == null) {
-            throw new Exception("No certificate found under alias: " + (String) first);
+            throw new Exception("No certificate found under alias: " + first);
         }
 
         PublicKey publicKey = cert.getPublicKey();
         if (publicKey == null) {
-            throw new Exception("No key found under alias: " + (String) first);
+            throw new Exception("No key found under alias: " + first);
         }
 
         Cipher cipher = getRsaCipher();
@@ -417,7 +412,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * After deletion, keys wrapped earlier can no longer be unwrapped. The next kind 29
      * construction makes a new pair.
      */
-    @Override public void deleteKey() throws IOException, KeyStoreException, NoSuchAlgorithmException, java.security.cert.CertificateException {
+    @Override public void deleteKey() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         keyStore.deleteEntry((String)first);
@@ -428,8 +423,9 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
      * task gets it.
      */
     @Override public void removeObserver(StateObserver listener) {
-        synchronized (((HashMap<StateObserver, ObserverWrapper>) this.second)) {
-            final ObserverWrapper wrapper = ((HashMap<StateObserver, ObserverWrapper>) this.second).remove(listener);
+        HashMap<StateObserver, ObserverWrapper> observers = (HashMap<StateObserver, ObserverWrapper>) this.second;
+        synchronized (observers) {
+            final ObserverWrapper wrapper = observers.remove(listener);
             if (wrapper != null) {
                 wrapper.active.set(false);
                 SharedExecutors.background().execute(new Task(this, wrapper, 29));
@@ -449,7 +445,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 // A buffer is filled only while capture is started and it came from the current
                 // BufferProvider. Buffers from a replaced provider, or from one that arrives after
                 // stop, are cancelled instead.
-                if (started && source.bufferProvider == (BufferProvider) first) {
+                if (started && source.bufferProvider == first) {
                     boolean retrying = source.inSilentFallback;
                     // In silent fallback the device stream is retried at most once per
                     // retryIntervalNanos. A failed retry restarts that interval from now.
@@ -566,7 +562,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 ((CaptureRequestHandler) second).owner.issueNextRequest();
                 return;
             case 16:
-                ((RecordingSession) second).encoder.pendingTasks.remove((PendingTask) first);
+                ((RecordingSession) second).encoder.pendingTasks.remove(first);
                 return;
             default: {
                 // The storage cipher is built from the cipher in the authenticated CryptoObject.
@@ -593,7 +589,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         switch(kind){
             case 4:
                 AudioCapture capture = (AudioCapture)this.second;
-                if (capture.bufferProvider == (BufferProvider) first) {
+                if (capture.bufferProvider == first) {
                     android.support.v4.media.session.b_2.j("AudioSource", "Unable to get input buffer, the BufferProvider could be " +
                             "transitioning to INACTIVE state.");
 
@@ -636,10 +632,10 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 RequestNode node = (RequestNode) this.second;
                 // State is cleared only if the failed request is still the current one. A newer
                 // request that replaced it is left alone.
-                if (request == (CaptureRequest) node.currentRequest) {
+                if (request == node.currentRequest) {
                     android.support.v4.media.session.b_2.I("CaptureNode",
-                            "request aborted, id=" + ((CaptureRequest) node.currentRequest).requestId);
-                    TaggedHolder holder = (TaggedHolder) node.pendingHolder;
+                            "request aborted, id=" + node.currentRequest.requestId);
+                    TaggedHolder holder = node.pendingHolder;
                     if (holder != null) {
                         holder.second = null;
                     }
@@ -661,13 +657,13 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                         CaptureFailedException exception = (CaptureFailedException) t;
                         RequestError error = new RequestError(requestId, exception);
                         android.support.v4.media.session.b_2.f();
-                        ((InputEdge) node.inputEdge).errorConsumer.accept(error);
+                        node.inputEdge.errorConsumer.accept(error);
                     } else {
                         RequestNode node = handler.node;
                         CaptureFailedException exception = new CaptureFailedException("Failed to submit capture request", t);
                         RequestError error = new RequestError(requestId, exception);
                         android.support.v4.media.session.b_2.f();
-                        ((InputEdge) node.inputEdge).errorConsumer.accept(error);
+                        node.inputEdge.errorConsumer.accept(error);
                     }
                     handler.owner.issueNextRequest();
                 }
@@ -676,10 +672,9 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 // The pending task is removed before the error is handled. Codec errors are
                 // reported with code 1 and all others with code 0.
                 VideoEncoder encoder = ((RecordingSession)this.second).encoder;
-                encoder.pendingTasks.remove((PendingTask) this.first);
+                encoder.pendingTasks.remove(this.first);
                 if (t instanceof MediaCodec.CodecException) {
-                    Throwable codecException = (MediaCodec.CodecException) t;
-                    encoder.handleError(1, codecException.getMessage(), codecException);
+                    encoder.handleError(1, t.getMessage(), t);
                 } else {
                     encoder.handleError(0, t.getMessage(), t);
                 }
@@ -816,14 +811,14 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         // MATCH_DEFAULT_ONLY considers only activities that accept CATEGORY_DEFAULT. No match, or
         // no context yet, gives null.
         ResolveInfo resolved = manager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        Map<Object, Object> activityInfo = null;
+        HashMap<Object, Object> activityInfo = null;
         if (resolved != null) {
             activityInfo = new HashMap<Object, Object>();
             activityInfo.put("activityName", resolved.activityInfo.name);
             activityInfo.put("packageName", resolved.activityInfo.packageName);
             activityInfo.put("appName", resolved.loadLabel(manager));
         }
-        return (HashMap) activityInfo;
+        return activityInfo;
     }
 
 
@@ -875,7 +870,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
             }
         }
         android.support.v4.media.session.b_2.j("UseCaseAttachState",
-                "All use case: " + useCaseIds + " for camera: " + (String) first);
+                "All use case: " + useCaseIds + " for camera: " + first);
         return collector;
     }
 
@@ -1050,7 +1045,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         if (items != null) {
             // Items at or after fromIndex move up by length, and earlier items stay put.
             for (int i = items.size() - 1; i >= 0; i--) {
-                SpanItem item = (SpanItem) ((ArrayList) second).get(i);
+                SpanItem item = (SpanItem) items.get(i);
                 if (item.position >= fromIndex) {
                     item.position += length;
                 }
@@ -1104,14 +1099,14 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
             return null;
         }
         Tags resultProperties;
-        if ((CaptureRequest) second == null) {
+        if (second == null) {
             resultProperties = Tags.EMPTY;
         } else {
             CaptureRequest request = (CaptureRequest) second;
             Pair pair = new Pair<>(request.tagKey, request.tagValues.get(0));
             Tags empty = Tags.EMPTY;
             ArrayMap map = new ArrayMap<>();
-            map.put((String) pair.first, pair.second);
+            map.put(pair.first, pair.second);
             resultProperties = new Tags(map);
         }
         second = null;
@@ -1145,10 +1140,10 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
             // The loop runs backwards so that remove(i) skips nothing. Items inside the removed
             // range are dropped, and later items move down: position 6 becomes 3.
             for (int i = items.size() - 1; i >= 0; i--) {
-                SpanItem item = (SpanItem) ((ArrayList) second).get(i);
+                SpanItem item = (SpanItem) items.get(i);
                 if (item.position >= fromIndex) {
                     if (item.position < oldEnd) {
-                        ((ArrayList) second).remove(i);
+                        items.remove(i);
                     } else {
                         item.position -= length;
                     }
@@ -1255,7 +1250,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     public void sendActivityIntent(Intent intent) {
-        if ((Context) this.second == null) {
+        if (this.second == null) {
             Log.wtf("IntentSender","Trying to send an intent before the applicationContext was initialized.");
             return;
         }
@@ -1271,12 +1266,12 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
     }
 
     public void sendServiceIntent(Intent intent) {
-        if ((Context) this.second == null) {
+        if (this.second == null) {
             Log.wtf("IntentSender","Trying to send an intent before the applicationContext was initialized.");
             return;
         }
         Log.v("IntentSender", "Sending service intent " + intent);
-        Context activity = (Activity) this.first;
+        Activity activity = (Activity) this.first;
         if (activity != null) {
             activity.startService(intent);
         } else {
@@ -1287,7 +1282,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
 
     public Intent buildIntent(String action, Integer flags, String category, Uri data, Bundle arguments,
             String packageName, ComponentName componentName, String type) {
-        if ((Context) this.second == null) {
+        if (this.second == null) {
             Log.wtf("IntentSender", "Trying to build an intent before the applicationContext was initialized.");
             return null;
         }
@@ -1388,7 +1383,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 ArrayList list = (ArrayList) first;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    builder.append((String) list.get(i));
+                    builder.append(list.get(i));
                     if (i < size - 1) {
                         builder.append(", ");
                     }
@@ -1396,11 +1391,11 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 return builder.append('}').toString();
             }
             case 8:
-                return "OutputFileOptions{mFile=" + (File) first
+                return "OutputFileOptions{mFile=" + first
                         + ", mContentResolver=null, mSaveCollection=null, mContentValues=null, mOutputStream=null, mMetadata="
-                        + (SheetHolder) second + "}";
+                        + second + "}";
             case 21:
-                return "Bounds{lower=" + (Edges) first + " upper=" + (Edges) second + "}";
+                return "Bounds{lower=" + first + " upper=" + second + "}";
             default:
                 return super.toString();
         }
@@ -1505,7 +1500,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 first = cameraId;
                 return;
             default:
-                first = (ExtraSupportedOutputSizeQuirk) QuirkStore.INSTANCE.get(ExtraSupportedOutputSizeQuirk.class);
+                first = QuirkStore.INSTANCE.get(ExtraSupportedOutputSizeQuirk.class);
                 second = new OutputSizeSource(cameraId, 0);
                 return;
         }
