@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.media.MediaCodec;
 import android.net.Uri;
@@ -192,7 +191,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -404,8 +402,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
 
         Cipher cipher = getRsaCipher();
         cipher.init(Cipher.WRAP_MODE, publicKey, getSpecOrNull());
-        byte[] wrappedKey = cipher.wrap(key);
-        return wrappedKey;
+        return cipher.wrap(key);
     }
 
     /**
@@ -925,15 +922,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         int step = toIndex > fromIndex ? 1 : -1;
         View acceptableMatch = null;
         for (; fromIndex != toIndex; fromIndex += step) {
-            View child;
-            switch (callback.kind) {
-                case 0:
-                    child = callback.layout.getChildAt(fromIndex);
-                    break;
-                default:
-                    child = callback.layout.getChildAt(fromIndex);
-                    break;
-            }
+            View child = callback.layout.getChildAt(fromIndex);
             int childStart = callback.getChildStart(child);
             int childEnd = callback.getChildEnd(child);
             check.parentStart = parentStart;
@@ -1040,7 +1029,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 grown,
                 toIndex,
                 grown.length - fromIndex - length);
-        Arrays.fill((int[]) first, fromIndex, toIndex, -1);
+        Arrays.fill(grown, fromIndex, toIndex, -1);
         List items = (ArrayList) second;
         if (items != null) {
             // Items at or after fromIndex move up by length, and earlier items stay put.
@@ -1104,7 +1093,6 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         } else {
             CaptureRequest request = (CaptureRequest) second;
             Pair pair = new Pair<>(request.tagKey, request.tagValues.get(0));
-            Tags empty = Tags.EMPTY;
             ArrayMap map = new ArrayMap<>();
             map.put(pair.first, pair.second);
             resultProperties = new Tags(map);
@@ -1133,8 +1121,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 grown,
                 fromIndex,
                 grown.length - fromIndex - length);
-        int[] current = (int[]) first;
-        Arrays.fill(current, current.length - length, current.length, -1);
+        Arrays.fill(grown, grown.length - length, grown.length, -1);
         List items = (ArrayList) second;
         if (items != null) {
             // The loop runs backwards so that remove(i) skips nothing. Items inside the removed
@@ -1159,8 +1146,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         int status = font.status;
         switch(status){
             case 0:
-                final Typeface typeface = font.typeface;
-                executor.execute(new DispatchTask(callback, typeface, 1));
+                executor.execute(new DispatchTask(callback, font.typeface, 1));
                 return;
             // Any non-zero status is passed on in place of a typeface. Both cases run on the
             // handler executor's thread.
@@ -1229,11 +1215,8 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         // compaction. The slot is not removed here.
         for (int i = holders.size() - 1; i >= 0; --i) {
             if (key == holders.valueAt(i)) {
-                Object[] values = holders.values;
-                Object value = values[i];
-                Object deleted = Markers.DELETED;
-                if (value != deleted) {
-                    values[i] = deleted;
+                if (holders.values[i] != Markers.DELETED) {
+                    holders.values[i] = Markers.DELETED;
                     holders.garbage = true;
                 }
                 break;
@@ -1369,8 +1352,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
 
     public void appendKeyValue(Object keyValue, String sep) {
         // Gives "sep=value" entries, which the kind 1 toString joins into Name{a=1, b=2}.
-        String arg = sep + "=" + keyValue;
-        ((ArrayList) first).add(arg);
+        ((ArrayList) first).add(sep + "=" + keyValue);
     }
 
     @Override
@@ -1433,7 +1415,6 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
             case 18:
                 first = new Object();
                 second = new LinkedHashMap<>();
-                new HashSet<>();
                 return;
             case 19:
                 first = new androidx.lifecycle.b0_2();
@@ -1513,10 +1494,9 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         // With no quirk, second stays null and the provider answers every quality. More than one
         // quirk entry fails the check below.
         if (!list.isEmpty()) {
-            boolean single = list.size() == 1;
             EncoderInfo encoderInfo = null;
             Map extraProfiles = null;
-            Conditions.checkState(null, single);
+            Conditions.checkState(null, list.size() == 1);
             if ("motorola".equalsIgnoreCase(Build.BRAND) && "moto c".equalsIgnoreCase(Build.MODEL)) {
                 // Profiles are made only for the matched device model, camera "1", and only when
                 // the provider lacks quality 4. If the other conditions fail, second stays null.
