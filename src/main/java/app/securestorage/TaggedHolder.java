@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.hardware.biometrics.BiometricPrompt;
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Build;
@@ -502,14 +503,14 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                         if (executor != null && timestampNs - source.lastAmplitudeTimeNs >= 200L) {
                             source.lastAmplitudeTimeNs = timestampNs;
                             AudioCallback callback = source.callback;
-                            if (source.audioFormat == 2) {
+                            if (source.audioFormat == AudioFormat.ENCODING_PCM_16BIT) {
                                 // Peak amplitude of 16-bit samples, scaled to 0..1.
                                 ShortBuffer samples = byteBuffer.asShortBuffer();
                                 double max = 0.0;
                                 while (samples.hasRemaining()) {
                                     max = Math.max(max, Math.abs(samples.get()));
                                 }
-                                source.amplitude = max / 32767.0;
+                                source.amplitude = max / Short.MAX_VALUE;
                                 if (callback != null) {
                                     executor.execute(new Task(source, callback));
                                 }
@@ -739,7 +740,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
         int insetRight = systemInsets.right;
         int insetLeft = systemInsets.left;
         behavior.w = insetTop;
-        boolean rtl = view.getLayoutDirection() == 1;
+        boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
@@ -996,7 +997,7 @@ public class TaggedHolder implements KeyWrapper, ResultCallback, InsetsListener,
                 .setDigests(KeyProperties.DIGEST_SHA256)
                 .setBlockModes(KeyProperties.BLOCK_MODE_ECB)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
-                .setCertificateSerialNumber(BigInteger.valueOf(1))
+                .setCertificateSerialNumber(BigInteger.ONE)
                 .setCertificateNotBefore(start.getTime())
                 .setCertificateNotAfter(end.getTime())
                 .build();
