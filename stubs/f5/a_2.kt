@@ -1,4 +1,4 @@
-// Stand-in for a shrunk library name: helpers for failure results and failure replies.
+// Stand-in for a shrunk library name: the failure-result check and the failure reply.
 package f5
 
 object a_2 {
@@ -11,8 +11,4 @@ object a_2 {
     /** The failure reply for an error: its class name, message and no details. */
     @JvmStatic
     fun d(error: Throwable): List<Any?> = listOf(error.javaClass.simpleName, error.message, null)
-
-    /** A failure result. */
-    @JvmStatic
-    fun m(error: Throwable): Result<Any?> = Result.failure(error)
 }

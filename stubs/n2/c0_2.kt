@@ -2,11 +2,12 @@
 package n2
 
 import app.permissions.PipelineCoroutine
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
 // The continuation of the lambda form goes unused: the store's writer runs run() as a suspend call.
-class c0_2(private val store: f0_2, private val callerContext: CoroutineContext, private val transform: j9.p_2, continuation: a9.d_2?) {
+class c0_2(private val store: f0_2, private val callerContext: CoroutineContext, private val transform: (Any?, Any?) -> Any?, continuation: Continuation<Any?>?) {
     suspend fun run(): Any? {
         val data = store.W.p() as c_2
         val value = withContext(callerContext) {

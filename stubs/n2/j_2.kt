@@ -2,5 +2,5 @@
 package n2
 
 interface j_2 {
-    suspend fun a(transform: j9.p_2): Any?
+    suspend fun a(transform: (Any?, Any?) -> Any?): Any?
 }

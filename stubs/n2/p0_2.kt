@@ -3,4 +3,4 @@ package n2
 
 import kotlin.coroutines.CoroutineContext
 
-class p0_2(@JvmField val a: j9.p_2, @JvmField val c: Any?, @JvmField val d: CoroutineContext)
+class p0_2(@JvmField val a: (Any?, Any?) -> Any?, @JvmField val c: Any?, @JvmField val d: CoroutineContext)

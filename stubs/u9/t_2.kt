@@ -52,15 +52,14 @@ class t_2(private val delegate: Continuation<Any?>) : Continuation<Any?> {
 
         /** Waits the millis out with kotlinx's delay. */
         @JvmStatic
-        fun b(millis: Long, continuation: a9.d_2): Any? = suspend { delay(millis) }.startCoroutineUninterceptedOrReturn(continuation)
+        fun b(millis: Long, continuation: Continuation<Any?>): Any? = suspend { delay(millis) }.startCoroutineUninterceptedOrReturn(continuation)
 
         @JvmStatic
         fun e(delegate: Continuation<Any?>) = t_2(delegate)
 
         /** Runs a step that takes an explicit continuation from a suspend function. */
-        suspend fun call(step: (a9.d_2) -> Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
-            val resumed = c.intercepted()
-            step(object : a9.d_2, Continuation<Any?> by resumed {})
+        suspend fun call(step: (Continuation<Any?>) -> Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
+            step(c.intercepted())
         }
     }
 }

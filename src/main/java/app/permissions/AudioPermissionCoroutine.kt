@@ -1,24 +1,27 @@
 package app.permissions
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class AudioPermissionCoroutine(
     @JvmField val host: PermissionHost,
     @JvmField val audioEnabled: Boolean,
     @JvmField val callback: ReplyCallback,
-    continuation: a9.d_2?
-) : c9.g_2(2, continuation), j9.p_2 {
+    continuation: Continuation<Any?>?
+) : c9.g_2(2, continuation), (Any?, Any?) -> Any? {
     @JvmField
     var label: Int = 0
 
-    override fun create(o: Any?, continuation: a9.d_2): a9.d_2 {
+    override fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
         return AudioPermissionCoroutine(host, audioEnabled, callback, continuation)
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return (create(o, o1 as a9.d_2) as AudioPermissionCoroutine).invokeSuspend(x8.i_2.a)
+        return (create(o, o1 as Continuation<Any?>) as AudioPermissionCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(o: Any?): Any? {
-        val suspended = b9.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -40,6 +43,6 @@ class AudioPermissionCoroutine(
                 return suspended
             }
         }
-        return x8.i_2.a
+        return Unit
     }
 }

@@ -2,9 +2,11 @@ package app.permissions
 
 import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class PermissionRequester {
-    private val pending = HashMap<Int, Pair<(Any?) -> Unit, a9.d_2>>()
+    private val pending = HashMap<Int, Pair<(Any?) -> Unit, Continuation<Any?>>>()
 
     fun hasPermissions(activity: Activity, permissions: List<String>): Boolean =
         permissions.all { activity.checkSelfPermission(it) == PERMISSION_GRANTED }
@@ -12,11 +14,11 @@ class PermissionRequester {
     /** Asks the activity; the handler and continuation wait under the code for its result. */
     fun requestPermissions(
         activity: Activity, permissions: List<String>, requestCode: Int,
-        handler: (Any?) -> Unit, continuation: a9.d_2
+        handler: (Any?) -> Unit, continuation: Continuation<Any?>
     ): Any? {
         pending[requestCode] = handler to continuation
         activity.requestPermissions(permissions.toTypedArray(), requestCode)
-        return b9.a_2.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     /**
@@ -30,7 +32,7 @@ class PermissionRequester {
             if (grantResults.isEmpty()) x8.e_2(IllegalStateException("Permission request interrupted"))
             else grantResults.all { it == PERMISSION_GRANTED }
         )
-        continuation.resumeWith(Result.success(x8.i_2.a))
+        continuation.resumeWith(Result.success(Unit))
         return true
     }
 }

@@ -1,9 +1,13 @@
 package app.permissions
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.math.roundToLong
 
 // Suspend lambda shared by several call sites; mode selects which body runs.
-class PipelineCoroutine : c9.g_2, j9.p_2 {
+class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
     /**
      * Resume point of the current body: 0 means not started; each body sets it before a suspending
      * call; any value the body does not expect throws.
@@ -24,18 +28,18 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
     @JvmField
     val captured: Any?
 
-    constructor(block: j9.p_2, data: n2.c_2, continuation: a9.d_2?) : super(2, continuation) {
+    constructor(block: (Any?, Any?) -> Any?, data: n2.c_2, continuation: Continuation<Any?>?) : super(2, continuation) {
         mode = 3
         input = block as c9.g_2
         captured = data
     }
 
-    constructor(captured: Any?, continuation: a9.d_2?, mode: Int) : super(2, continuation) {
+    constructor(captured: Any?, continuation: Continuation<Any?>?, mode: Int) : super(2, continuation) {
         this.mode = mode
         this.captured = captured
     }
 
-    constructor(input: Any?, captured: Any?, continuation: a9.d_2?, mode: Int) : super(2, continuation) {
+    constructor(input: Any?, captured: Any?, continuation: Continuation<Any?>?, mode: Int) : super(2, continuation) {
         this.mode = mode
         this.input = input
         this.captured = captured
@@ -45,7 +49,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
      * Builds a fresh instance with label 0 for the same mode; any mode other than 0 to 8 becomes
      * 9.
      */
-    override fun create(o: Any?, continuation: a9.d_2): a9.d_2 {
+    override fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
         when (mode) {
             0 -> return PipelineCoroutine(input as FrameThrottle, captured as e0.n1_2, continuation, 0)
             1 -> {
@@ -55,7 +59,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return coroutine
             }
             2 -> return PipelineCoroutine(input as n2.f0_2, captured as n2.p0_2, continuation, 2)
-            3 -> return PipelineCoroutine(input as j9.p_2, captured as n2.c_2, continuation)
+            3 -> return PipelineCoroutine(input as (Any?, Any?) -> Any?, captured as n2.c_2, continuation)
             4 -> {
                 val coroutine = PipelineCoroutine(captured as n2.f0_2, continuation, 4)
                 coroutine.input = o
@@ -85,15 +89,15 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
      * Every call runs a new instance, so separate calls never share label or input.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return (create(o, o1 as a9.d_2) as PipelineCoroutine).invokeSuspend(x8.i_2.a)
+        return (create(o, o1 as Continuation<Any?>) as PipelineCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(o: Any?): Any? {
-        var result: Any? = x8.i_2.a
+        var result: Any? = Unit
         when (mode) {
             0 -> {
                 val throttle = input as FrameThrottle
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1 && step != 2) {
@@ -122,7 +126,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                             }
                         } else {
                             // Wait only for what is left of the frame interval since the last frame
-                            val frameInterval = qa.b_2.M(1000 / rate)
+                            val frameInterval = (1000 / rate).roundToLong()
                             val now = System.currentTimeMillis()
                             val lastFrameTime = throttle.lastFrameTime!!
                             // e.g. rate 50 gives a 20 ms interval; if the last frame was 8 ms ago,
@@ -140,7 +144,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return result
             }
             1 -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -163,7 +167,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
             2 -> {
                 val update = captured as n2.p0_2
                 val store = input as n2.f0_2
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     // Resuming at label 1 or 3 returns the write's result as is; label 2 falls
@@ -191,7 +195,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                         val transform = update.a
                         val callerContext = update.d
                         label = 1
-                        val written = store.g().b(n2.c0_2(store, callerContext, transform as j9.p_2, null), this)
+                        val written = store.g().b(n2.c0_2(store, callerContext, transform, null), this)
                         if (written == suspended) {
                             return suspended
                         }
@@ -206,7 +210,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                         if (state is n2.q0_2) {
                             throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                         }
-                        throw androidx.fragment.app.i0_2()
+                        throw NoWhenBranchMatchedException()
                     }
                     // Refresh only if the state is the same object as update.c; a different state
                     // means it changed, and its error is thrown.
@@ -223,14 +227,14 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 val transform = update.a
                 val callerContext = update.d
                 label = 3
-                val written = store.g().b(n2.c0_2(store, callerContext, transform as j9.p_2, null), this)
+                val written = store.g().b(n2.c0_2(store, callerContext, transform, null), this)
                 if (written != suspended) {
                     return written
                 }
                 return suspended
             }
             3 -> {
-                var outcome: Any? = b9.a_2.COROUTINE_SUSPENDED
+                var outcome: Any? = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -245,7 +249,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                     label = 1
                     // The block's result, or the suspension marker, becomes this coroutine's
                     // result.
-                    val transformed = (block as j9.p_2).invoke(value, this)
+                    val transformed = (block as (Any?, Any?) -> Any?).invoke(value, this)
                     if (transformed != outcome) {
                         outcome = transformed
                     }
@@ -253,7 +257,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return outcome
             }
             4 -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -273,7 +277,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
             }
             5 -> {
                 val actor = captured as a7.l
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -349,7 +353,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                         }
                         if (received === w9.e_2.n) {
                             // No element yet: suspend until a sender delivers one or the channel closes
-                            val continuation = u9.t_2.e(u0.e_2.A(this))
+                            val continuation = u9.t_2.e(intercepted())
                             try {
                                 // Retrying with the continuation lets a sender arriving in between
                                 // deliver into it.
@@ -367,7 +371,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                                         if (channel.r(sendersCounter.get(channel), true)) {
                                             // Closed while scanning: the continuation resumes with
                                             // the channel's close error.
-                                            continuation.resumeWith(f5.a_2.m(channel.n()))
+                                            continuation.resumeWith(Result.failure(channel.n()))
                                             break
                                         }
                                         val nextIndex = receiversCounter.getAndIncrement(channel)
@@ -436,7 +440,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 }
             }
             6 -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -456,7 +460,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return result
             }
             7 -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -475,7 +479,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return result
             }
             8 -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -496,7 +500,7 @@ class PipelineCoroutine : c9.g_2, j9.p_2 {
                 return result
             }
             else -> {
-                val suspended = b9.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {

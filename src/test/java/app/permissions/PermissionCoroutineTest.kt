@@ -1,6 +1,9 @@
 package app.permissions
 
 import android.app.Activity
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -10,8 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionCoroutineTest {
@@ -20,13 +21,13 @@ class PermissionCoroutineTest {
     private val replies = ArrayList<Any?>()
     private val callback = ReplyCallback { replies += it }
     private val done = ArrayList<Result<Any?>>()
-    private val completion = object : a9.d_2 {
+    private val completion = object : Continuation<Any?> {
         override val context = EmptyCoroutineContext
         override fun resumeWith(result: Result<Any?>) { done += result }
     }
 
     // Starts the coroutine; it waits for the activity's answer, which then replies and finishes it.
-    private fun ask(start: (a9.d_2) -> Any?, code: Int, permission: String, vararg grants: Int) {
+    private fun ask(start: (Continuation<Any?>) -> Any?, code: Int, permission: String, vararg grants: Int) {
         assertSame(COROUTINE_SUSPENDED, start(completion))
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(code, asked.requestCode)

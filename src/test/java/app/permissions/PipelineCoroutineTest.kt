@@ -3,6 +3,7 @@ package app.permissions
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -20,14 +21,14 @@ import u9.t_2.Companion.call
 
 class PipelineCoroutineTest {
     // A transform as the project compiles one: a suspend lambda of two arguments.
-    class Step(val f: (Any?) -> Any?, c: a9.d_2? = null) : c9.g_2(2, c), j9.p_2 {
+    class Step(val f: (Any?) -> Any?, c: Continuation<Any?>? = null) : c9.g_2(2, c), (Any?, Any?) -> Any? {
         var arg: Any? = null
-        override fun create(o: Any?, continuation: a9.d_2) = Step(f, continuation).also { it.arg = o }
+        override fun create(o: Any?, continuation: Continuation<Any?>) = Step(f, continuation).also { it.arg = o }
         override fun invokeSuspend(o: Any?) = f(arg)
-        override fun invoke(o: Any?, o1: Any?) = (create(o, o1 as a9.d_2) as Step).invokeSuspend(Unit)
+        override fun invoke(o: Any?, o1: Any?) = (create(o, o1 as Continuation<Any?>) as Step).invokeSuspend(Unit)
     }
 
-    private val done = object : a9.d_2 {
+    private val done = object : Continuation<Any?> {
         override val context = EmptyCoroutineContext
         override fun resumeWith(result: Result<Any?>) {}
     }
@@ -90,7 +91,7 @@ class PipelineCoroutineTest {
         store.W.value = n2.q0_2
         assertTrue(failure(handler, update(null))!!.message!!.startsWith("This is a bug"))
         store.W.value = "unknown"
-        assertTrue(failure(handler, update(null)) is androidx.fragment.app.i0_2)
+        assertTrue(failure(handler, update(null)) is NoWhenBranchMatchedException)
     }
 
     private fun CoroutineScope.loop(channel: w9.c_2, got: MutableList<Any?>, pending: Int, scope: u9.r_2 = u9.r_2(coroutineContext)) =
