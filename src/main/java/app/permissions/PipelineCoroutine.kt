@@ -5,6 +5,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.math.roundToLong
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 
 // Suspend lambda shared by several call sites; mode selects which body runs.
 class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
@@ -92,6 +94,7 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
         return (create(o, o1 as Continuation<Any?>) as PipelineCoroutine).invokeSuspend(Unit)
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     override fun invokeSuspend(o: Any?): Any? {
         var result: Any? = Unit
         when (mode) {
@@ -310,9 +313,9 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                 }
                 messages@ while (true) {
                     // Throws the job's cancellation error if the context job is no longer active.
-                    val job = (actor.R as u9.r_2).d().m(u9.q_2.R) as u9.o0_2?
-                    if (job != null && !job.a()) {
-                        throw (job as u9.w0_2).v()
+                    val job = actor.R.coroutineContext[Job]
+                    if (job != null && !job.isActive) {
+                        throw job.getCancellationException()
                     }
                     val consume = actor.S as PipelineCoroutine
                     val channel = actor.T as w9.c_2

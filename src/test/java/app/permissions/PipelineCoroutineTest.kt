@@ -94,7 +94,7 @@ class PipelineCoroutineTest {
         assertTrue(failure(handler, update(null)) is NoWhenBranchMatchedException)
     }
 
-    private fun CoroutineScope.loop(channel: w9.c_2, got: MutableList<Any?>, pending: Int, scope: u9.r_2 = u9.r_2(coroutineContext)) =
+    private fun CoroutineScope.loop(channel: w9.c_2, got: MutableList<Any?>, pending: Int, scope: CoroutineScope = this) =
         async {
             val actor = a7.l(scope, PipelineCoroutine(x9.e_2 { v, _ -> got.add(v) }, null, 9), channel, g3.d_2(AtomicInteger(pending)))
             failure(PipelineCoroutine(actor, null, 5))
@@ -126,7 +126,7 @@ class PipelineCoroutineTest {
         assertEquals(listOf(null), seen)
 
         // A cancelled scope ends the loop before it receives; a cancelled receive gives up its cell.
-        assertTrue(loop(channel, got, 1, u9.r_2(Job().apply { cancel() })).await() is CancellationException)
+        assertTrue(loop(channel, got, 1, CoroutineScope(Job().apply { cancel() })).await() is CancellationException)
         val cancelled = loop(channel, got, 1)
         yield()
         cancelled.cancel()
