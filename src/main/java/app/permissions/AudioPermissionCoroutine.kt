@@ -33,7 +33,7 @@ class AudioPermissionCoroutine(
             val requester = host.permissionRequester
             // activity must be set; !! throws NullPointerException otherwise.
             val activity = host.activity!!
-            val permissions = android.support.v4.media.session.b_2.y("android.permission.RECORD_AUDIO")
+            val permissions = listOf("android.permission.RECORD_AUDIO")
             // No already-granted check here: every outcome goes to the handler, along with
             // audioEnabled.
             val handler = AudioPermissionResultHandler(host, audioEnabled, callback)

@@ -45,7 +45,7 @@ class PermissionRequestCoroutine(
                 if (error != null) {
                     reply.reply(f5.a_2.d(error))
                 } else {
-                    reply.reply(android.support.v4.media.session.b_2.y(value))
+                    reply.reply(listOf(value))
                 }
             } else {
                 val requesterForRequest = host.permissionRequester

@@ -16,6 +16,6 @@ open class PermissionResultHandler(
             return
         }
         if (result == true && request != null) host.pendingRequest = request
-        callback.reply.reply(android.support.v4.media.session.b_2.y(value(result as Boolean)))
+        callback.reply.reply(listOf(value(result as Boolean)))
     }
 }

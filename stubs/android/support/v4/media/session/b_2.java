@@ -1,19 +1,11 @@
-// Stand-in for a shrunk library name: logging, list and main-thread helpers.
+// Stand-in for a shrunk library name: logging and main-thread helpers.
 package android.support.v4.media.session;
 
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.List;
-
 public final class b_2 {
     private b_2() {
-    }
-
-    /** A one-element list. */
-    public static <T> List<T> y(T value) {
-        return Collections.singletonList(value);
     }
 
     public static void j(String tag, String message) {
