@@ -198,11 +198,7 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                         val transform = update.a
                         val callerContext = update.d
                         label = 1
-                        val written = store.g().b(n2.c0_2(store, callerContext, transform, null), this)
-                        if (written == suspended) {
-                            return suspended
-                        }
-                        return written
+                        return store.g().b(n2.c0_2(store, callerContext, transform, null), this)
                     }
                     // n2.o0_2 rethrows its stored error, n2.q0_2 is an internal failure, and any
                     // state other than n2.r0_2 or n2.y0_2 throws.
@@ -230,14 +226,10 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                 val transform = update.a
                 val callerContext = update.d
                 label = 3
-                val written = store.g().b(n2.c0_2(store, callerContext, transform, null), this)
-                if (written != suspended) {
-                    return written
-                }
-                return suspended
+                return store.g().b(n2.c0_2(store, callerContext, transform, null), this)
             }
             3 -> {
-                var outcome: Any? = COROUTINE_SUSPENDED
+                val outcome: Any?
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -252,10 +244,7 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                     label = 1
                     // The block's result, or the suspension marker, becomes this coroutine's
                     // result.
-                    val transformed = (block as (Any?, Any?) -> Any?).invoke(value, this)
-                    if (transformed != outcome) {
-                        outcome = transformed
-                    }
+                    outcome = (block as (Any?, Any?) -> Any?).invoke(value, this)
                 }
                 return outcome
             }
@@ -438,7 +427,6 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                     }
                     // Reached only when the channel is closed; its close error ends the loop.
                     val error = channel.n()
-                    z9.s_2.a
                     throw error
                 }
             }
@@ -494,9 +482,8 @@ class PipelineCoroutine : c9.g_2, (Any?, Any?) -> Any? {
                     val collector = input as x9.e_2
                     val operator = captured as y9.d_2
                     label = 1
-                    val collected = operator.T.collect(collector, this)
                     // Only suspension matters here; the collected value itself is discarded.
-                    if ((if (collected != suspended) result else collected) == suspended) {
+                    if (operator.T.collect(collector, this) == suspended) {
                         result = suspended
                     }
                 }
